@@ -16,6 +16,8 @@ import org.json.JSONObject;
 public class OurGamesActivity extends Activity {
     private RecyclerView recyclerView;
     private GamesListAdapter adapter;
+    // The games server's base address; the system property ourgames.url points it elsewhere.
+    private final String ourGamesUrl = System.getProperty("ourgames.url", "https://games.example/ourgames/");
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -33,7 +35,7 @@ public class OurGamesActivity extends Activity {
             }
         });
 
-        jsonTask.execute("https://games.example/ourgames/ourgames.json");
+        jsonTask.execute(ourGamesUrl + "ourgames.json");
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -60,8 +62,8 @@ public class OurGamesActivity extends Activity {
                 String folder = jsonGame.getString("folder");
                 // With folder "puzzle", the icon and image URLs end in "/puzzle/icon.png" and
                 // "/puzzle/image.png".
-                String iconUrl = "https://games.example/ourgames/" + folder + "/icon.png";
-                String imageUrl = "https://games.example/ourgames/" + folder + "/image.png";
+                String iconUrl = ourGamesUrl + folder + "/icon.png";
+                String imageUrl = ourGamesUrl + folder + "/image.png";
                 String packageId = jsonGame.getString("android");
 
                 adapter.AddGame( new GameData().WithTitle(title).WithImage(imageUrl).WithIcon(iconUrl).WithPackageId(packageId));
@@ -69,7 +71,7 @@ public class OurGamesActivity extends Activity {
         } catch (JSONException e) {
 
         } finally {
-
+            adapter.notifyDataSetChanged();
         }
     }
 
