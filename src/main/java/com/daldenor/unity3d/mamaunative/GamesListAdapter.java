@@ -34,7 +34,7 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.Game
 
 	@Override
 	public GameRowHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gamerow, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gamerow, parent, false);
         GameRowHolder mh = new GameRowHolder(v);
         return mh;
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class OurGamesActivity extends Activity {
                 adapter.AddGame( new GameData().WithTitle(title).WithImage(imageUrl).WithIcon(iconUrl).WithPackageId(packageId));
             }
         } catch (JSONException e) {
-
+            Log.w("OurGamesActivity", "Could not read the games list", e);
         } finally {
             adapter.notifyDataSetChanged();
         }
