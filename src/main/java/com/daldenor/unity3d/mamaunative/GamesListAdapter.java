@@ -35,8 +35,7 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.Game
 	@Override
 	public GameRowHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gamerow, parent, false);
-        GameRowHolder mh = new GameRowHolder(v);
-        return mh;
+        return new GameRowHolder(v);
 	}
 
 	@Override
@@ -96,10 +95,10 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.Game
 
 		public GameRowHolder( View v ) {
 			super(v);
-			title =  (TextView) v.findViewById(R.id.title);
-			image = (ImageView) v.findViewById(R.id.image);
-            icon = (ImageView) v.findViewById(R.id.icon);
-            download = (ImageView) v.findViewById(R.id.download);
+			title = v.findViewById(R.id.title);
+			image = v.findViewById(R.id.image);
+            icon = v.findViewById(R.id.icon);
+            download = v.findViewById(R.id.download);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class OurGamesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ourgames_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // AddGamesToList uses adapter, which is only assigned further down. This works only if the
         // result arrives after onCreate returns.
@@ -38,7 +38,6 @@ public class OurGamesActivity extends Activity {
 
         jsonTask.execute(ourGamesUrl + "ourgames.json");
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new GamesListAdapter(this, new ArrayList<GameData>());

@@ -66,7 +66,7 @@ public class OurGamesActivityTest {
     }
 
     private RecyclerView rows( OurGamesActivity activity ) {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class OurGamesActivityTest {
         assertEquals(3, rows.getChildCount());
         String[] titles = {"Puzzle", "Racer", "Farm"};
         for (int i = 0; i < titles.length; i++) {
-            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.title);
+            TextView title = rows.getChildAt(i).findViewById(R.id.title);
             assertEquals(titles[i], title.getText().toString());
             assertEquals(Color.RED, title.getCurrentTextColor());
         }

@@ -41,7 +41,7 @@ public class UnityHostExample {
         unity.startActivity(new Intent(unity, OurGamesActivity.class));
         Intent open = shadowOf(unity).getNextStartedActivity();
         OurGamesActivity ourGames = Robolectric.buildActivity(OurGamesActivity.class, open).setup().get();
-        RecyclerView rows = (RecyclerView) ourGames.findViewById(R.id.recycler_view);
+        RecyclerView rows = ourGames.findViewById(R.id.recycler_view);
         for (int wait = 0; wait < 100 && rows.getChildCount() == 0; wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class UnityHostExample {
         MamauNative.Share("Play with me", "/sdcard/shot.png");
         Intent chooser = shadowOf(unity).getNextStartedActivity();
         print("Share", chooser);
-        print("  in the chooser", (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        print("  in the chooser", chooser.getParcelableExtra(Intent.EXTRA_INTENT));
     }
 
     private static void print( String call, Intent intent ) {
