@@ -65,11 +65,11 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.Game
                 if (i.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(i);
                 }
-            };
+            }
         };
 
         // This is set on every bind because holders are reused across rows.
-        holderItem.title.setTextColor( Color.parseColor("#FF0000") );
+        holderItem.title.setTextColor( Color.RED );
 
         // The image, title, icon and download views all open the same store page.
         holderItem.image.setOnClickListener( gameClickListener );
